@@ -17,7 +17,7 @@ import invoice.model.Shipping;
 import invoice.model.Signature;
 import invoice.util.AppConstants;
 import invoice.util.EventBus;
-import d.e.d.g;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,8 +215,8 @@ public class InvoiceDatabase extends BaseDatabase{
         AppConstants.deleteFile(logo_url);
         
         try{
-        	g gson = new g();
-        	EventBus.getInstance().post(gson.e(image), 3005);    	
+        	Gson gson = new Gson();
+        	EventBus.getInstance().post(gson.toJson(image), 3005);    	
         }catch(Exception e){
         	e.printStackTrace();
         }
@@ -250,8 +250,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		close();
 		
 		try{
-		g gson = new g();
-		EventBus.getInstance().post(gson.e(business), 10002);
+		Gson gson = new Gson();
+		EventBus.getInstance().post(gson.toJson(business), 10002);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -293,8 +293,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		// The row is already written here. A failure while posting is only logged, so the update
 		// count is still returned.
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(catalog), 2002);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(catalog), 2002);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -318,8 +318,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		Settings.current = settings;
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(settings), 321);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(settings), 321);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -346,8 +346,8 @@ public class InvoiceDatabase extends BaseDatabase{
 
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(client), 4001);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(client), 4001);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -370,8 +370,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		try{
 			Catalog c = new Catalog();
 			c.id = catalog_id;
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(c), 2003);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(c), 2003);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -397,8 +397,8 @@ public class InvoiceDatabase extends BaseDatabase{
 
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(signature), 105);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(signature), 105);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -524,7 +524,7 @@ public class InvoiceDatabase extends BaseDatabase{
 				updatePaidStatus(catalog_id, 1);
 			}
 
-			EventBus.getInstance().post(new g().e(c), 101);
+			EventBus.getInstance().post(new Gson().toJson(c), 101);
 
 			return c;
 		}
@@ -566,8 +566,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		}
 		
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(c), 101);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(c), 101);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1116,8 +1116,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		close();
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(business_dto), 10001);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(business_dto), 10001);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1145,8 +1145,8 @@ public class InvoiceDatabase extends BaseDatabase{
 
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(shipping), 5001);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(shipping), 5001);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1199,8 +1199,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		catalog.client = getClient(catalog.client.id);
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(catalog), 2001);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(catalog), 2001);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1249,8 +1249,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		close();
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(image), 3004);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(image), 3004);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1282,8 +1282,8 @@ public class InvoiceDatabase extends BaseDatabase{
 
 
 		try{
-			g gson = new g();
-			EventBus.getInstance().post(gson.e(item), 3001);
+			Gson gson = new Gson();
+			EventBus.getInstance().post(gson.toJson(item), 3001);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1299,10 +1299,10 @@ public class InvoiceDatabase extends BaseDatabase{
 	public void notifyPayment(Payment payment){
 
 		try{
-			g gson = new g();
+			Gson gson = new Gson();
 			String data = null;
 			if(payment != null)
-				data = gson.e(payment.amount);
+				data = gson.toJson(payment.amount);
 
 			EventBus.getInstance().post(data, 104);
 		}catch(Exception e){

@@ -12,7 +12,7 @@ import com.app.inc.invoiceestimategenerator.R;
 
 import com.app.inc.invoiceestimategenerator.listener.ContactBannerListener;
 import invoice.database.InvoiceDatabase;
-import com.app.inc.invoiceestimategenerator.model.Business;
+import invoice.model.BusinessDto;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 public class BusinessContactActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
-    public Business business;
+    public BusinessDto business;
     public EditText pno, mno, fax, email, webs;
 
     @Override
@@ -34,7 +34,7 @@ public class BusinessContactActivity extends AppCompatActivity {
         if (AppCore.shouldShowAds(this)) {
             RelativeLayout adContaier = findViewById(R.id.adView);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.f);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.ads_bnr));
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -44,15 +44,15 @@ public class BusinessContactActivity extends AppCompatActivity {
 
         // This is null when the extra is absent. The fields then start empty, and a new Business
         // is created on save.
-        business = (Business) getIntent().getSerializableExtra("business_dto");
+        business = (BusinessDto) getIntent().getSerializableExtra("business_dto");
 
         toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().q("Business Contact");
+        getSupportActionBar().setTitle("Business Contact");
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pno = findViewById(R.id.phone_no);
         mno = findViewById(R.id.mobile_no);
         fax = findViewById(R.id.fax_no);
@@ -74,9 +74,9 @@ public class BusinessContactActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
         if (business == null) {
-            business = new Business();
+            business = new BusinessDto();
         }
         // A blank field overwrites the stored value with an empty string, not null.
         business.phone = pno.getText().toString();
@@ -89,9 +89,9 @@ public class BusinessContactActivity extends AppCompatActivity {
 
         // A stored record already has a positive id
         if (key > 0)
-            db.updateBusiness(business);
+            db.updateBusinessInfo(business);
         else
-            db.insertBusiness(business);
+            db.insertBusinessInfo(business);
     }
 
     @Override

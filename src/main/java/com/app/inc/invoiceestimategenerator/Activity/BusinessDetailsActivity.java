@@ -12,7 +12,7 @@ import com.app.inc.invoiceestimategenerator.R;
 
 import com.app.inc.invoiceestimategenerator.listener.DetailsBannerListener;
 import invoice.database.InvoiceDatabase;
-import com.app.inc.invoiceestimategenerator.model.Business;
+import invoice.model.BusinessDto;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class BusinessDetailsActivity extends AppCompatActivity {
 
-    public Business business;
+    public BusinessDto business;
     public Toolbar toolbar;
     public EditText businessName, regNo, address, phone, mobile, fax, email, website;
     /**
@@ -39,7 +39,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
         if (AppCore.shouldShowAds(this)) {
             RelativeLayout adContaier = findViewById(R.id.adView);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.f);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.ads_bnr));
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -49,15 +49,15 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 
         // This is null when the extra is absent. The fields then start empty, and a new Business
         // is created on save.
-        business = (Business) getIntent().getSerializableExtra("business_dto");
+        business = (BusinessDto) getIntent().getSerializableExtra("business_dto");
 
         toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().q("Business Details");
+        getSupportActionBar().setTitle("Business Details");
 
         businessName = findViewById(R.id.business_name);
         regNo = findViewById(R.id.reg_no);
@@ -69,9 +69,9 @@ public class BusinessDetailsActivity extends AppCompatActivity {
         website = findViewById(R.id.website);
 
         if (business != null) {
-            businessName.setText(business.businessName);
-            regNo.setText(business.regNo);
-            address.setText(business.address);
+            businessName.setText(business.name);
+            regNo.setText(business.registrationNumber);
+            address.setText(business.addressLine1);
             phone.setText(business.phone);
             mobile.setText(business.mobile);
             fax.setText(business.fax);
@@ -86,14 +86,14 @@ public class BusinessDetailsActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
         if (business == null)
-            business = new Business();
+            business = new BusinessDto();
         // All eight fields are copied back. A blank field overwrites the stored value with an
         // empty string.
-        business.businessName = businessName.getText().toString();
-        business.regNo = regNo.getText().toString();
-        business.address = address.getText().toString();
+        business.name = businessName.getText().toString();
+        business.registrationNumber = regNo.getText().toString();
+        business.addressLine1 = address.getText().toString();
         business.phone = phone.getText().toString();
         business.mobile = mobile.getText().toString();
         business.fax = fax.getText().toString();
@@ -104,9 +104,9 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 
         // A stored record already has a positive id
         if (key > DEFAULT_VALUE)
-            db.updateBusiness(business);
+            db.updateBusinessInfo(business);
         else
-            db.insertBusiness(business);
+            db.insertBusinessInfo(business);
     }
 
     @Override
