@@ -320,6 +320,9 @@ public class InvoiceDatabaseTest {
 		image.catalogId = id;
 		image.imageUrl = old.getPath();
 		db.insertCatalogImage(image);
+		CatalogImage other = new CatalogImage();
+		other.catalogId = id;
+		db.insertCatalogImage(other);
 		db.insertCatalogImage(new CatalogImage());
 
 		image.imageUrl = "/new.jpg";
@@ -328,7 +331,7 @@ public class InvoiceDatabaseTest {
 		assertFalse(old.exists());
 
 		ArrayList<CatalogImage> images = db.getCatalogImages(id);
-		assertEquals(1, images.size());
+		assertEquals(2, images.size());
 		assertEquals("/new.jpg", images.get(0).imageUrl);
 		assertEquals("front", images.get(0).description);
 	}
