@@ -59,7 +59,8 @@ public class InvoiceDatabaseTest {
 		db.open();
 		db.database.execSQL("INSERT INTO CLIENTS (NAME, EMAIL) VALUES (?, ?)", new Object[]{name, name + "@example.com"});
 		db.close();
-		return db.getClients().get(db.getClients().size() - 1).id;
+		ArrayList<Client> clients = db.getClients();
+		return clients.get(clients.size() - 1).id;
 	}
 
 	private Catalog catalog(long clientId, double total, double paid) {

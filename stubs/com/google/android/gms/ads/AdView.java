@@ -15,20 +15,17 @@ public class AdView extends View {
     /** The error code that the report carries: no ad to show. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    // With no ad network to ask, the size and unit id go unused.
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

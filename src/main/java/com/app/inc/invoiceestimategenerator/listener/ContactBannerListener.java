@@ -11,11 +11,9 @@ import com.google.android.gms.ads.AdListener;
  */
 public class ContactBannerListener extends AdListener {
 
-    public Activity activity;
     public ViewGroup container;
 
     public ContactBannerListener(Activity activity, ViewGroup container) {
-        this.activity = activity;
         this.container = container;
     }
 
