@@ -93,6 +93,7 @@ public class InvoiceDatabase extends BaseDatabase{
 			}
 			c.moveToNext();
 		}
+		c.close();
 	    close();
 	}
 
@@ -483,10 +484,11 @@ public class InvoiceDatabase extends BaseDatabase{
 			double sales_tax = total_tax_amount;
 
 			if(c.taxType == 1) { //per-cent, deducted from the total
-				// The catalog rate applies to the taxable base less the whole catalog discount.
-				// Base 100, discount 10 and rate 5 give 4.5, which comes off the total.
+				// The catalog rate applies to the taxable base less its share of the catalog discount;
+				// a per item discount is already out of the base. Base 100 of a subtotal of 100,
+				// discount 10 and rate 5 give 4.5, which comes off the total.
 				sales_tax =total_taxable_amount;
-				sales_tax = (double)sales_tax - discount;
+				sales_tax = (double)sales_tax - (c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal);
 				sales_tax = (double) sales_tax * (double)c.taxRate * .01d;		
 				total = total - sales_tax;
 				
@@ -529,9 +531,9 @@ public class InvoiceDatabase extends BaseDatabase{
 			return c;
 		}
 		
-		//per-cent, added to the total
+		//per-cent, added to the total, on the taxable base less its share of the catalog discount
 		double sales_tax = total_taxable_amount;
-		sales_tax = (double) sales_tax - discount;
+		sales_tax = (double) sales_tax - (c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal);
 		sales_tax = (double) sales_tax * (double)c.taxRate * .01d;
 
 		total += sales_tax;			
@@ -1320,15 +1322,19 @@ public class InvoiceDatabase extends BaseDatabase{
 	 */
 	public final void copyFile(File sourceFile, File destFile) throws IOException {
 	    FileChannel source = new FileInputStream(sourceFile).getChannel();
-	    FileChannel destination = new FileOutputStream(destFile).getChannel();
-	    if (destination != null && source != null) {
-	        destination.transferFrom(source, 0, source.size());
-	    }
-	    if (source != null) {
-	        source.close();
-	    }
-	    if (destination != null) {
-	        destination.close();
+	    FileChannel destination = null;
+	    try {
+	        destination = new FileOutputStream(destFile).getChannel();
+	        if (destination != null && source != null) {
+	            destination.transferFrom(source, 0, source.size());
+	        }
+	    } finally {
+	        if (source != null) {
+	            source.close();
+	        }
+	        if (destination != null) {
+	            destination.close();
+	        }
 	    }
 	}
 	

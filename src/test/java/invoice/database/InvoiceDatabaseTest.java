@@ -181,18 +181,19 @@ public class InvoiceDatabaseTest {
 
 	@Test
 	public void recalculateAppliesDiscountTaxAndShipping() {
-		// per item discount, tax on the total: 38 + 5 + (18 - 2) * 10%
+		// per item discount, already out of the taxable base, tax on the total: 38 + 5 + 18 * 10%
 		Catalog c = recalculate(1, 0, 0);
 		assertEquals(38, c.subtotal, 0.001);
 		assertEquals(2, c.discountAmount, 0.001);
-		assertEquals(1.6, c.salesTax, 0.001);
-		assertEquals(44.6, c.totalAmount, 0.001);
+		assertEquals(1.8, c.salesTax, 0.001);
+		assertEquals(44.8, c.totalAmount, 0.001);
 
-		// 10 per cent discount, tax deducted: 40 - 4 + 5 - (20 - 4) * 10%
+		// 10 per cent discount, of which the taxable half's share comes off the base, tax deducted:
+		// 40 - 4 + 5 - (20 - 2) * 10%
 		c = recalculate(2, 10, 1);
 		assertEquals(4, c.discountAmount, 0.001);
-		assertEquals(1.6, c.salesTax, 0.001);
-		assertEquals(39.4, c.totalAmount, 0.001);
+		assertEquals(1.8, c.salesTax, 0.001);
+		assertEquals(39.2, c.totalAmount, 0.001);
 
 		// amount discount, per item tax reported and not added: 40 - 3 + 5
 		c = recalculate(3, 3, 2);
