@@ -475,6 +475,9 @@ public class InvoiceDatabase extends BaseDatabase{
 			total -= discount;
 		}
 		
+		// the taxable share of the catalog discount; a per item discount is already out of the taxable base
+		double taxable_discount = c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal;
+
 		//shipping 
 		total = total + (double)c.shipping.amount;
 
@@ -484,11 +487,10 @@ public class InvoiceDatabase extends BaseDatabase{
 			double sales_tax = total_tax_amount;
 
 			if(c.taxType == 1) { //per-cent, deducted from the total
-				// The catalog rate applies to the taxable base less its share of the catalog discount;
-				// a per item discount is already out of the base. Base 100 of a subtotal of 100,
-				// discount 10 and rate 5 give 4.5, which comes off the total.
+				// The catalog rate applies to the taxable base less its share of the catalog discount.
+				// Base 100 of a subtotal of 100, discount 10 and rate 5 give 4.5, which comes off the total.
 				sales_tax =total_taxable_amount;
-				sales_tax = (double)sales_tax - (c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal);
+				sales_tax = (double)sales_tax - taxable_discount;
 				sales_tax = (double) sales_tax * (double)c.taxRate * .01d;		
 				total = total - sales_tax;
 				
@@ -533,7 +535,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		
 		//per-cent, added to the total, on the taxable base less its share of the catalog discount
 		double sales_tax = total_taxable_amount;
-		sales_tax = (double) sales_tax - (c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal);
+		sales_tax = (double) sales_tax - taxable_discount;
 		sales_tax = (double) sales_tax * (double)c.taxRate * .01d;
 
 		total += sales_tax;			
