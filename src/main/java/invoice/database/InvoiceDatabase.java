@@ -430,11 +430,11 @@ public class InvoiceDatabase extends BaseDatabase{
 			double i_unit_cost = i.getFloat(i.getColumnIndexOrThrow("UNIT_COST"));
 			double i_qty = i.getFloat(i.getColumnIndexOrThrow("QTY"));
 			// Line amount before discount and tax: unit cost 12.5 and quantity 4 give 50.
-			double i_amount = (double)i_unit_cost * (double)i_qty;
+			double i_amount = i_unit_cost * i_qty;
 
 			if(c.discountType == 1){
 				//Per Item Discount wa hy
-				double deduction = (double)i_discount * (double)i_amount * 0.01d;
+				double deduction = i_discount * i_amount * 0.01d;
 				i_amount -= deduction;
 				total_discount_amount += deduction;
 
@@ -445,7 +445,7 @@ public class InvoiceDatabase extends BaseDatabase{
 			boolean taxable = (i.getInt(i.getColumnIndexOrThrow("TAXABLE")) == 1);
 			if(taxable ){
 				double tax_rate = i.getFloat(i.getColumnIndexOrThrow("TAX_RATE"));
-				double tax_amount = (double)tax_rate * (double)i_amount * 0.01d;
+				double tax_amount = tax_rate * i_amount * 0.01d;
 				total_tax_amount += tax_amount;
 				total_taxable_amount += i_amount;
 
@@ -466,12 +466,12 @@ public class InvoiceDatabase extends BaseDatabase{
 
 		}else if(c.discountType == 2) {
 			//per-cent
-			discount = (double)c.discount * (double)subtotal * .01d;
+			discount = c.discount * subtotal * .01d;
 			
 			total -= discount;
 		}else if(c.discountType == 3) {
 			//amount
-			discount = (double) c.discount;
+			discount = c.discount;
 			total -= discount;
 		}
 		
@@ -479,7 +479,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		double taxable_discount = c.discountType == 1 || subtotal == 0 ? 0d : discount * total_taxable_amount / subtotal;
 
 		//shipping 
-		total = total + (double)c.shipping.amount;
+		total = total + c.shipping.amount;
 
 		if(c.taxType != 0) {
 			// For taxType 2 the sum of the line taxes becomes salesTax, and the total is left as
@@ -490,8 +490,8 @@ public class InvoiceDatabase extends BaseDatabase{
 				// The catalog rate applies to the taxable base less its share of the catalog discount.
 				// Base 100 of a subtotal of 100, discount 10 and rate 5 give 4.5, which comes off the total.
 				sales_tax =total_taxable_amount;
-				sales_tax = (double)sales_tax - taxable_discount;
-				sales_tax = (double) sales_tax * (double)c.taxRate * .01d;		
+				sales_tax = sales_tax - taxable_discount;
+				sales_tax = sales_tax * c.taxRate * .01d;		
 				total = total - sales_tax;
 				
 			} else if(c.taxType != 2){ //2 keeps the per item tax, others have none
@@ -535,8 +535,8 @@ public class InvoiceDatabase extends BaseDatabase{
 		
 		//per-cent, added to the total, on the taxable base less its share of the catalog discount
 		double sales_tax = total_taxable_amount;
-		sales_tax = (double) sales_tax - taxable_discount;
-		sales_tax = (double) sales_tax * (double)c.taxRate * .01d;
+		sales_tax = sales_tax - taxable_discount;
+		sales_tax = sales_tax * c.taxRate * .01d;
 
 		total += sales_tax;			
 		
@@ -593,7 +593,7 @@ public class InvoiceDatabase extends BaseDatabase{
 			item.description = i.getString(i.getColumnIndexOrThrow("DESCRIPTION"));
 			// UNIT_COST is rounded on read, as insertCatalogItem rounds it on write. Quantity, tax
 			// rate and discount are not rounded.
-			item.unitCost = AppConstants.round((double) i.getFloat(i.getColumnIndexOrThrow("UNIT_COST")));
+			item.unitCost = AppConstants.round(i.getFloat(i.getColumnIndexOrThrow("UNIT_COST")));
 			item.taxable = i.getInt(i.getColumnIndexOrThrow("TAXABLE"));
 			item.catalogId = catalog_id;
 			item.quantity = i.getFloat(i.getColumnIndexOrThrow("QTY"));
@@ -845,7 +845,7 @@ public class InvoiceDatabase extends BaseDatabase{
 			while(c_invoices.moveToNext()){
 				client.invoiceTotal = c_invoices.getFloat(c_invoices.getColumnIndexOrThrow("TOTAL_AMOUNT"));
 				double paid = c_invoices.getFloat(c_invoices.getColumnIndexOrThrow("PAID"));
-				client.balance = (double)client.invoiceTotal - (double)paid;
+				client.balance = client.invoiceTotal - paid;
 				client.invoiceCount = c_invoices.getInt(c_invoices.getColumnIndexOrThrow("TOTAL_CATALOG"));
 			}
 			
@@ -1272,7 +1272,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		values.put("ITEM_NAME", item.itemName);
 		values.put("DESCRIPTION", item.description);
 
-		values.put("UNIT_COST", AppConstants.round(Double.valueOf(item.unitCost)));
+		values.put("UNIT_COST", AppConstants.round(item.unitCost));
 		values.put("TAXABLE", item.taxable);
 		values.put("QTY", item.quantity);
 		values.put("TAX_RATE", item.taxRate);
