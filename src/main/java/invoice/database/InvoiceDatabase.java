@@ -100,11 +100,10 @@ public class InvoiceDatabase extends BaseDatabase{
 
 	public ArrayList<Payment> getPayments(long catalog_id) {
 
-		ArrayList<Payment> payments = null;
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM PAYMENTS WHERE CATALOG_ID = ?", new String[]{"" + catalog_id});
 
-		payments = new ArrayList<Payment>();
+		ArrayList<Payment> payments = new ArrayList<Payment>();
 		while (c.moveToNext()) {
 			Payment payment = new Payment();
 			payment.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -584,8 +583,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor i = database.rawQuery("SELECT * FROM ITEMS_ASSOCIATED WHERE CATALOG_ID = ?", new String[]{"" + catalog_id});
 
-		ArrayList<CatalogItem> items = null;
-		items = new ArrayList<CatalogItem>();
+		ArrayList<CatalogItem> items = new ArrayList<CatalogItem>();
 		while(i.moveToNext()){
 			CatalogItem item = new CatalogItem();
 			item.id = i.getLong(i.getColumnIndexOrThrow("_id"));		
@@ -638,11 +636,10 @@ public class InvoiceDatabase extends BaseDatabase{
 	 */
 	public Catalog getCatalog(long id) {
 
-		Catalog catalog = null;
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM CATALOG WHERE _id = ?", new String[]{"" + id});
 
-		catalog = new Catalog();
+		Catalog catalog = new Catalog();
 		while (c.moveToNext()) {
 			catalog.id = c.getLong(c.getColumnIndexOrThrow("_id"));
 			catalog.type = c.getInt(c.getColumnIndexOrThrow("TYPE"));
@@ -696,8 +693,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM CATALOG WHERE PAID_STATUS = ? AND TYPE = ?", new String[]{"" + paid_status, "0"});
 	
-		ArrayList<Catalog> catalogs = null;
-		catalogs = new ArrayList<Catalog>();
+		ArrayList<Catalog> catalogs = new ArrayList<Catalog>();
 		while (c.moveToNext()) {
 			Catalog catalog = new Catalog();
 			catalog.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -744,8 +740,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor c = database.rawQuery(sql, null);
 
-		ArrayList<Catalog> catalogs = null;
-		catalogs = new ArrayList<Catalog>();
+		ArrayList<Catalog> catalogs = new ArrayList<Catalog>();
 		while (c.moveToNext()) {
 			Catalog catalog = new Catalog();
 			catalog.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -789,8 +784,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM CATALOG_IMAGES WHERE CATALOG_ID = ?", new String[]{"" + id});
 
-		ArrayList<CatalogImage> images = null;
-		images = new ArrayList<CatalogImage>();
+		ArrayList<CatalogImage> images = new ArrayList<CatalogImage>();
 		while (c.moveToNext()) {
 			CatalogImage image = new CatalogImage();
 			image.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -810,8 +804,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM CLIENTS", null);
 
-		ArrayList<Client> clients = null;
-		clients = new ArrayList<Client>();
+		ArrayList<Client> clients = new ArrayList<Client>();
 		while (c.moveToNext()) {
 			Client client = new Client();
 			client.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -877,8 +870,7 @@ public class InvoiceDatabase extends BaseDatabase{
 		open();
 		Cursor c = database.rawQuery("SELECT * FROM ITEMS", null);
 
-		ArrayList<Item> items = null;
-		items = new ArrayList<Item>();
+		ArrayList<Item> items = new ArrayList<Item>();
 		while (c.moveToNext()) {
 			Item item = new Item();
 			item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
