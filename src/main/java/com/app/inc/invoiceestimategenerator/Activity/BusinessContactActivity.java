@@ -84,11 +84,10 @@ public class BusinessContactActivity extends AppCompatActivity {
         business.fax = fax.getText().toString();
         business.email = email.getText().toString();
         business.website = webs.getText().toString();
-        long key = business.id;
         InvoiceDatabase db = InvoiceDatabase.getInstance();
 
         // A stored record already has a positive id
-        if (key > 0)
+        if (business.id > BusinessDetailsActivity.DEFAULT_VALUE)
             db.updateBusinessInfo(business);
         else
             db.insertBusinessInfo(business);

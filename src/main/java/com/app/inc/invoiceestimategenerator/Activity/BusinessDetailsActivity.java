@@ -99,11 +99,10 @@ public class BusinessDetailsActivity extends AppCompatActivity {
         business.fax = fax.getText().toString();
         business.email = email.getText().toString();
         business.website = website.getText().toString();
-        long key = business.id;
         InvoiceDatabase db = InvoiceDatabase.getInstance();
 
         // A stored record already has a positive id
-        if (key > DEFAULT_VALUE)
+        if (business.id > DEFAULT_VALUE)
             db.updateBusinessInfo(business);
         else
             db.insertBusinessInfo(business);
